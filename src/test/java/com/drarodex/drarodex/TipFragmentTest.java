@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.drarodex.drarodex.helpers.App;
 import com.drarodex.drarodex.views.TipViewHolder;
@@ -42,15 +41,8 @@ public class TipFragmentTest extends AppTestBase {
         return (TipViewHolder) rvTips.findViewHolderForAdapterPosition(position);
     }
 
-    /** The colour at the middle of the image that an ImageView shows. */
-    private static int colour(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    /** The colour at the middle of a drawable resource. */
-    private int colour(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawable);
+    /** The colour at the middle of a bitmap. */
+    private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -76,7 +68,8 @@ public class TipFragmentTest extends AppTestBase {
         for (int position = 0; position < 3; position++) {
             TipViewHolder scored = row(position);
             waitFor(() -> scored.ivScore.getDrawable() != null && scored.ivLeague.getDrawable() != null);
-            assertEquals(colour(icons[position]), colour(scored.ivScore));
+            assertEquals(centre(BitmapFactory.decodeResource(activity.getResources(), icons[position])),
+                    centre(((BitmapDrawable) scored.ivScore.getDrawable()).getBitmap()));
         }
     }
 
