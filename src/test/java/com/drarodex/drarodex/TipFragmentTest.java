@@ -82,6 +82,18 @@ public class TipFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void failedPageCanBeAskedForAgain() throws Exception {
+        startOnTips();
+        stopServer();
+        row(19);
+        waitFor(() -> shows(activity.getString(R.string.server_response_error)));
+        startServer();
+        row(0);
+        row(19);
+        waitFor(() -> rows() == 23);
+    }
+
+    @Test
     public void refreshReloadsPageOneOrStopsAfterFiveSeconds() throws Exception {
         startOnTips();
         row(19);
@@ -96,6 +108,16 @@ public class TipFragmentTest extends AppTestBase {
         assertTrue(swipeRefresh.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void leavingBeforeTheTimeoutStopsIt() throws Exception {
+        startOnTips();
+        stopServer();
+        pull();
+        shadowOf(activity).clickMenuItem(R.id.about);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

@@ -52,8 +52,8 @@ public class TipFragment extends Fragment {
     private GenericRecycleAdapter<TipViewHolder,Tip> recycleAdapter = null;
     private Activity activity = null;
     /**
-     * Blocks repeat page requests; cleared when a response is delivered or the refresh timer
-     * finishes.
+     * Blocks repeat page requests; cleared when a response is delivered, a request fails or the
+     * refresh timer finishes.
      */
     private boolean isLoading = false;
     private SwipeRefreshLayout swipeRefresh = null;
@@ -173,6 +173,9 @@ public class TipFragment extends Fragment {
                 if(response.isSuccessful() && _tip!=null){
                     EventBus.getDefault().post(_tip);
                 }
+                else {
+                    isLoading = false;
+                }
             }
 
             @Override
@@ -181,7 +184,11 @@ public class TipFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Snackbar.make(rvTips,getString(R.string.server_response_error),Snackbar.LENGTH_SHORT).show();
+                        isLoading = false;
+                        // The view is gone once the user has left this screen.
+                        if(getView() != null){
+                            Snackbar.make(rvTips,getString(R.string.server_response_error),Snackbar.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -191,7 +198,11 @@ public class TipFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTipResponse(GetTipResponse response){
-        // Any delivered response, from refresh or paging, cancels the refresh timeout.
+        // A page asked for before the refresh now under way is stale: drop it.
+        if(swipeRefresh.isRefreshing() && response.current_page != 1){
+            return;
+        }
+        // Any response kept, from refresh or paging, cancels the refresh timeout.
         if(timer!= null){
             timer.cancel();
         }
@@ -228,5 +239,14 @@ public class TipFragment extends Fragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The refresh timeout touches this view, so it ends with it.
+        if(timer!= null){
+            timer.cancel();
+        }
     }
 }
