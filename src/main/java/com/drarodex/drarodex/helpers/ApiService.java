@@ -16,7 +16,7 @@ public interface ApiService {
      * The paths are relative, so they resolve against the base URL set in App.
      */
     @GET("applications/{token}")
-    Call<List<com.drarodex.dto.models.Application>> GetApplicationRequest(@Path("token") String token);
+    Call<List<Application>> GetApplicationRequest(@Path("token") String token);
 
     /**
      * The page is sent as a query parameter, e.g. tips/{token}?page=2.
