@@ -169,9 +169,9 @@ public class TipFragment extends Fragment {
         App.ApiService.GetTipRequest(App.token,page).enqueue(new Callback<GetTipResponse>() {
             @Override
             public void onResponse(Call<GetTipResponse> call, Response<GetTipResponse> response) {
-                final GetTipResponse _tip = response.body();
-                if(response.isSuccessful() && _tip!=null){
-                    EventBus.getDefault().post(_tip);
+                final GetTipResponse tipResponse = response.body();
+                if(response.isSuccessful() && tipResponse!=null){
+                    EventBus.getDefault().post(tipResponse);
                 }
                 else {
                     isLoading = false;
