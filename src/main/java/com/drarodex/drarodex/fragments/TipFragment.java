@@ -207,9 +207,6 @@ public class TipFragment extends Fragment {
             timer.cancel();
         }
         isLoading = false;
-        if(swipeRefresh.isRefreshing()){
-            swipeRefresh.setRefreshing(false);
-        }
         swipeRefresh.setRefreshing(false);
         // When result is false, the list and page number are kept, but loading and the spinner are
         // already reset above.
