@@ -120,13 +120,11 @@ public class AboutFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Application>> call,final Throwable t) {
-                // The message is read first so the runnable captures only a final string.
-                final String msj = t.getMessage();
                 // activity is the one stored in onAttach; the toast runs on its UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(AboutFragment.this.getContext(),AboutFragment.this.getString(R.string.server_response_error)+": "+msj,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AboutFragment.this.getContext(),AboutFragment.this.getString(R.string.server_response_error)+": "+t.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
 
